@@ -1,0 +1,132 @@
+package com.gallalin.overflow.container.general.crawler.impl.wmi;
+
+import com.gallalin.overflow.model.sensorconfig.Item;
+import com.gallalin.overflow.model.sensorconfig.ResultSet;
+import com.gallalin.overflow.model.sensorconfig.SensorConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class WMICrawlerLinux extends WMICrawlerOS {
+	private final String DELIMITER = "||";
+	private final String DELIMITER_SPLIT = "\\|\\|";
+
+	@Override
+	public ResultSet processWMI(SensorConfig sensorConfig, Item item) throws Exception {
+		List<String> argList = createCommand(sensorConfig, item);
+		String result = execute(argList.toArray(new String[argList.size()]));
+		ResultSet ofResultSet = parseResult(result, item);
+		
+		return ofResultSet;
+	}
+
+	public List<String> createCommand(SensorConfig sensorConfig, Item item) throws Exception {
+		String id = (String) sensorConfig.getTarget().getAuth().get("id");
+		String pw = (String) sensorConfig.getTarget().getAuth().get("pw");
+		String nameSpace = (String) item.getQueryInfo().getExtend().get("nameSpace");
+		String ip = sensorConfig.getTarget().getConnection().getIp();
+		String query = item.getQueryInfo().getQuery();
+		String wmicPath = (String)item.getQueryInfo().getExtend().get("wmicPath");
+		List<String> argList = new ArrayList<String>();
+		argList.add(wmicPath);
+		argList.add("-U");
+		argList.add(id + "%" + pw);
+		argList.add("//" + ip);
+		argList.add(query);
+		argList.add("--namespace=" + nameSpace);
+		argList.add("--delimiter=" + DELIMITER);
+		
+		return argList;
+	}
+
+	public String execute(String... args) throws Exception {
+		System.out.println("");
+		ProcessBuilder builder = new ProcessBuilder(args);
+		Process process = builder.start();
+		byte[] msg = new byte[1024];
+		StringBuffer buf = new StringBuffer();
+		int readLen;
+		while ((readLen = process.getInputStream().read(msg)) > 0) {
+
+			buf.append(new String(msg, 0, readLen));
+			Arrays.fill(msg, (byte) 0);
+		}
+		return buf.toString();
+	}
+
+	public ResultSet parseResult(String result, Item item)  throws Exception {
+		if(result != null && result.length() > 0) {
+			result = result.trim();
+			String errStr = checkError(result);
+			if(errStr.length() > 0) {
+				throw new Exception(errStr);
+			}
+			
+			String[] lines = result.split("\\n");
+			String[] datas = null;
+			String line = "";
+			ResultSet ofResultSet = ResultSet.newInstance(item);
+			Map<String, Integer> metaMap = ofResultSet.getMeta();
+			List<String> columns = null;
+			Map<String, String> tempMap = new HashMap<String, String>();
+			List<String> row = null;
+			for(int indexI = 0; indexI < lines.length; indexI++) {
+				tempMap.clear();
+				line = lines[indexI].trim();
+				if(line.length() <= 0) {
+					continue;
+				}
+				
+				if(indexI == 0) {
+					int idx = line.indexOf("CLASS:");
+					if(idx >= 0) continue;
+				}
+				
+				if(columns == null) {
+					datas = line.split(DELIMITER_SPLIT);
+					columns = Arrays.asList(datas);
+				}
+				else {
+					row = new ArrayList<String>(Arrays.asList(new String[metaMap.size()]));
+					datas = line.split(DELIMITER_SPLIT);
+					
+					for(int indexJ = 0; indexJ < columns.size(); indexJ++) {
+						tempMap.put(columns.get(indexJ), datas[indexJ]);
+					}
+					int tempSize = tempMap.size();
+					int metaSize = metaMap.size();
+					int resultSize = tempSize - metaSize;
+					int currentIdx = 0;
+					for(Map.Entry<String, Integer> info : metaMap.entrySet()) {
+						currentIdx = info.getValue();
+						if(currentIdx >= metaSize) currentIdx -= resultSize;
+						row.set(currentIdx, tempMap.get(info.getKey()));
+					}
+					ofResultSet.addRow(row);
+				}
+			}
+			
+			return ofResultSet;
+		}
+		else
+			return null;
+	}
+
+	public String checkError(String result) {
+		int errIdx = result.indexOf("ERROR:");
+		String retErrStr = "";
+		if(errIdx >= 0) {
+			int enterIdx = result.indexOf("\n", errIdx);
+			if(enterIdx < 0) {
+				enterIdx = result.length();
+			}
+			String errStr = result.substring(errIdx + "ERROR:".length(), enterIdx);
+			retErrStr = errStr;	
+		}
+		
+		return retErrStr;
+	}
+}
