@@ -1,0 +1,8 @@
+package com.gallalin.overflow.model.discovery;
+
+/**
+ * The port a discovered service was found on.
+ */
+public class Port {
+
+}

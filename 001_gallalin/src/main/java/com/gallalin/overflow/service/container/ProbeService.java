@@ -1,0 +1,7 @@
+package com.gallalin.overflow.service.container;
+
+import com.gallalin.overflow.core.interfaces.Service;
+
+public interface ProbeService extends Service {
+
+}

@@ -1,0 +1,25 @@
+package com.gallalin.overflow.crawler.config;
+
+import java.util.Map;
+
+/**
+ * The target of a config: its auth values and its connection.
+ */
+public class Target {
+	private Map<String, Object> auth;
+	private Connection connection;
+	
+	public Map<String, Object> getAuth() {
+		return auth;
+	}
+	public void setAuth(Map<String, Object> auth) {
+		this.auth = auth;
+	}
+	
+	public Connection getConnection() {
+		return connection;
+	}
+	public void setConnection(Connection connection) {
+		this.connection = connection;
+	}
+}
