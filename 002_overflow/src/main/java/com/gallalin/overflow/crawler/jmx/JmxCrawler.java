@@ -185,11 +185,11 @@ public class JmxCrawler extends Crawler {
 	
 	// Returns the value of the given key property from the bracketed part of an ObjectInstance string.
 	private String parseObjectName(String s, String key){
-        // With no brackets, indexOf gives -1 and substring throws. The slice keeps the opening
-        // bracket, so the first property is compared with it attached.
+        // With no brackets, substring throws. The slice starts after the domain's colon, so the
+        // first property is compared without the bracket and the domain.
         int start = s.indexOf("[");
         int end  = s.lastIndexOf("]");
-        s = s.substring(start, end);
+        s = s.substring(s.indexOf(":", start) + 1, end);
         String[] slices = s.split(",");
         
         String returnData = "";

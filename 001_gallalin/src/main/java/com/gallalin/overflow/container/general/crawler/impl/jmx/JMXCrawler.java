@@ -202,13 +202,14 @@ public class JMXCrawler implements Crawler {
 	}
 
 	/**
-	 * Takes the text between the first "[" and last "]" and returns the value for key from its
-	 * comma-separated key=value pairs, or "" if absent; e.g. "x[a=1,b=2]" with key "b" gives "2".
+	 * Takes the text between the domain's ":" after the first "[" and the last "]" and returns the
+	 * value for key from its comma-separated key=value pairs, or "" if absent; e.g. "x[d:a=1,b=2]"
+	 * with key "a" gives "1".
 	 */
 	private String parseObjectName(String s, String key) {
 		int start = s.indexOf("[");
 		int end = s.lastIndexOf("]");
-		s = s.substring(start + 1, end);
+		s = s.substring(s.indexOf(":", start) + 1, end);
 
 		String[] slices = s.split(",");
 		String returnData = "";
