@@ -91,8 +91,23 @@ public class MetaInfraVendor {
 		return infraVendor;
 	}
 	
+	/**
+	 * Gives the id CreateInfraVendorByService gives to the service whose default port this is; any
+	 * other port gets the fallback id 24.
+	 */
 	public static MetaInfraVendor CreateInfraVendorByPort(int portNumber) {
-		return null;
+		switch (portNumber) {
+		case 3306:
+			return CreateInfraVendorByService("mysql");
+		case 5432:
+			return CreateInfraVendorByService("postgresql");
+		case 135:
+			return CreateInfraVendorByService("wmi");
+		case 161:
+			return CreateInfraVendorByService("snmpv2");
+		default:
+			return CreateInfraVendorByService("");
+		}
 	}
 	
 	/**
@@ -106,7 +121,7 @@ public class MetaInfraVendor {
 		{
 			infraVendor.setId(11);
 		}
-		else if(serviceName.equals("portgresql"))
+		else if(serviceName.equals("postgresql"))
 		{
 			infraVendor.setId(15);
 		}

@@ -65,7 +65,7 @@ public class WMICrawler implements Crawler {
 					}
 				}
 			}
-			return null;
+			return returnMap;
 		} catch (Exception innerException) {
 			throw new OverflowException("WMICrawler", innerException);
 		}
