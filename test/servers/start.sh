@@ -12,7 +12,8 @@ need=()
 command -v redis-server >/dev/null || need+=(redis-server)
 command -v mariadbd >/dev/null || need+=(mariadb-server)
 command -v snmpd >/dev/null || need+=(snmpd)
-ls /usr/lib/postgresql/*/bin/initdb >/dev/null 2>&1 || need+=(postgresql)
+command -v snmpget >/dev/null || need+=(snmp)
+{ ls /usr/lib/postgresql/*/bin/initdb && id postgres; } >/dev/null 2>&1 || need+=(postgresql)
 if ((${#need[@]})); then
   apt-get update -qq
   DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
@@ -38,7 +39,7 @@ wait_for PostgreSQL "$pgbin/pg_isready" -h 127.0.0.1 -p 55432
 mkdir -p "$RUN/my"
 mariadb-install-db --user=root --datadir="$RUN/my/data" --auth-root-authentication-method=normal >/dev/null
 (mariadbd --user=root --datadir="$RUN/my/data" --socket="$RUN/my/sock" --pid-file="$RUN/my/pid" \
-  --bind-address=127.0.0.1 --port=53306 --skip-grant-tables=0 >"$RUN/my/log" 2>&1 &)
+  --bind-address=127.0.0.1 --port=53306 >"$RUN/my/log" 2>&1 &)
 wait_for MariaDB mariadb --socket="$RUN/my/sock" -uroot -e 'select 1'
 mariadb --socket="$RUN/my/sock" -uroot -e "CREATE DATABASE IF NOT EXISTS overflow;
   CREATE USER IF NOT EXISTS 'overflow'@'127.0.0.1' IDENTIFIED BY 'overflow';
