@@ -17,9 +17,6 @@ public class RPCRegistry implements RPCInvoker {
 	private Map<String, Map<String, Method>> methods = new ConcurrentHashMap<>();
 
 	public void registerService(Object bean, String name, Map<String, Method> methods) throws RPCException {
-		if (null == bean || null == name || null == methods) {
-			throw new RPCException(String.format("Service[%s] is not valid", name));
-		}
 		this.beans.put(name, bean);
 		this.methods.put(name, methods);
 	}
