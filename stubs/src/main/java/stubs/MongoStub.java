@@ -10,9 +10,15 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 public class MongoStub {
 
 	public static void main(String[] args) throws Exception {
-		MongoServer server = new MongoServer(new MemoryBackend());
-		server.bind("127.0.0.1", Integer.parseInt(args[0]));
+		start(Integer.parseInt(args[0]));
 		System.out.println("mongo stand-in listening on 127.0.0.1:" + args[0]);
 		Thread.currentThread().join();
+	}
+
+	/** Binds the server and returns once it accepts connections. */
+	public static MongoServer start(int port) {
+		MongoServer server = new MongoServer(new MemoryBackend());
+		server.bind("127.0.0.1", port);
+		return server;
 	}
 }

@@ -27,7 +27,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Paths;
 import java.rmi.registry.LocateRegistry;
 import java.util.Map;
@@ -58,15 +57,7 @@ class ServerTest {
 		channel = ManagedChannelBuilder.forAddress("127.0.0.1", port).usePlaintext().build();
 
 		mongoPort = freePort();
-		Thread mongo = new Thread(() -> {
-			try {
-				stubs.MongoStub.main(new String[] { String.valueOf(mongoPort) });
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		mongo.setDaemon(true);
-		mongo.start();
+		stubs.MongoStub.start(mongoPort);
 
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		jmxPort = freePort();
@@ -74,14 +65,6 @@ class ServerTest {
 		JMXConnectorServerFactory.newJMXConnectorServer(
 				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + jmxPort + "/jmxrmi"), null,
 				ManagementFactory.getPlatformMBeanServer()).start();
-
-		for (int i = 0; i < 50; i++) {
-			try (Socket s = new Socket("127.0.0.1", mongoPort)) {
-				return;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
 	}
 
 	@AfterAll

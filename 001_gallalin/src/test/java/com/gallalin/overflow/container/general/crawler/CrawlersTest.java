@@ -12,7 +12,6 @@ import com.gallalin.overflow.model.sensorconfig.SensorConfig;
 
 import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Paths;
 import java.rmi.registry.LocateRegistry;
 import java.sql.SQLException;
@@ -38,15 +37,7 @@ class CrawlersTest {
 	@BeforeAll
 	static void start() throws Exception {
 		mongoPort = freePort();
-		Thread mongo = new Thread(() -> {
-			try {
-				stubs.MongoStub.main(new String[] { String.valueOf(mongoPort) });
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		mongo.setDaemon(true);
-		mongo.start();
+		stubs.MongoStub.start(mongoPort);
 
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		jmxPort = freePort();
@@ -54,14 +45,6 @@ class CrawlersTest {
 		JMXConnectorServerFactory.newJMXConnectorServer(
 				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + jmxPort + "/jmxrmi"), null,
 				ManagementFactory.getPlatformMBeanServer()).start();
-
-		for (int i = 0; i < 50; i++) {
-			try (Socket s = new Socket("127.0.0.1", mongoPort)) {
-				return;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
 	}
 
 	static int freePort() throws Exception {
