@@ -208,6 +208,12 @@ class ServerTest {
 						+ "\"privType\":\"AES\",\"privPass\":\"ofprivpass\"",
 				"50161", item), "v3");
 		assertEquals("overflow-test", v3.get("snmp.name"));
+
+		int threads = ManagementFactory.getThreadMXBean().getThreadCount();
+		for (int i = 0; i < 20; i++) {
+			assertEquals("overflow-test", get(Crawlers.SNMP, "v3").get("snmp.name"));
+		}
+		assertTrue(ManagementFactory.getThreadMXBean().getThreadCount() <= threads + 3);
 	}
 
 	@Test

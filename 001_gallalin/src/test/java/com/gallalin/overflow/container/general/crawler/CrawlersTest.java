@@ -162,9 +162,15 @@ class CrawlersTest {
 		assertEquals("overflow-test", v2.get("snmp.name"));
 		assertTrue(v2.get("snmp.uptime").contains(":"));
 
-		Map<String, String> v3 = get(config("SNMP", "\"version\":\"v3\",\"user\":\"ofuser\",\"authType\":\"SHA\","
-				+ "\"authPass\":\"ofauthpass\",\"privType\":\"AES\",\"privPass\":\"ofprivpass\"", 50161, item));
-		assertEquals("overflow-test", v3.get("snmp.name"));
+		SensorConfig v3 = config("SNMP", "\"version\":\"v3\",\"user\":\"ofuser\",\"authType\":\"SHA\","
+				+ "\"authPass\":\"ofauthpass\",\"privType\":\"AES\",\"privPass\":\"ofprivpass\"", 50161, item);
+		assertEquals("overflow-test", get(v3).get("snmp.name"));
+
+		int threads = ManagementFactory.getThreadMXBean().getThreadCount();
+		for (int i = 0; i < 20; i++) {
+			assertEquals("overflow-test", get(v3).get("snmp.name"));
+		}
+		assertTrue(ManagementFactory.getThreadMXBean().getThreadCount() <= threads + 3);
 	}
 
 	@Test

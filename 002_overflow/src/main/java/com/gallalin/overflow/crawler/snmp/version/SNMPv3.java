@@ -80,8 +80,9 @@ public class SNMPv3 extends SNMP {
 
 	public Map<String, String> get(String addr, String port, String user, String authType, String authPass,
 			String privType, String privPass, String[] oids) throws Exception {
-		// This call opens its own transport and Snmp session to send the request, while the user
-		// is added to the USM of the injected session.
+		// This call opens its own transport and Snmp session to send the request, and closes both
+		// once the request is answered or has failed, while the user is added to the USM of the
+		// injected session.
 		TransportMapping<? extends Address> transport = new DefaultUdpTransportMapping();
 
 		Snmp snmp = new Snmp(transport);
@@ -102,7 +103,11 @@ public class SNMPv3 extends SNMP {
 
 		Target target = getTarget(addr, port, usmUser);
 
-		return super.get(snmp, pdu, target);
+		try {
+			return super.get(snmp, pdu, target);
+		} finally {
+			snmp.close();
+		}
 	}
 
 	private UserTarget getTarget(String addr, String port, UsmUser user) {
