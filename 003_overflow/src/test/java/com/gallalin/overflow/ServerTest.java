@@ -29,11 +29,15 @@ import java.lang.management.ManagementFactory;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.rmi.registry.LocateRegistry;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.management.remote.JMXAuthenticator;
+import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.security.auth.Subject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,11 +64,17 @@ class ServerTest {
 		stubs.MongoStub.start(mongoPort);
 
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		jmxPort = freePort();
-		LocateRegistry.createRegistry(jmxPort);
+		jmxPort = jmxConnector(null);
+	}
+
+	/** A JMX RMI connector on the platform MBean server at a free port, as the crawler's URL names it. */
+	static int jmxConnector(Map<String, ?> environment) throws Exception {
+		int port = freePort();
+		LocateRegistry.createRegistry(port);
 		JMXConnectorServerFactory.newJMXConnectorServer(
-				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + jmxPort + "/jmxrmi"), null,
+				new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/jmxrmi"), environment,
 				ManagementFactory.getPlatformMBeanServer()).start();
+		return port;
 	}
 
 	@AfterAll
@@ -217,7 +227,7 @@ class ServerTest {
 	}
 
 	@Test
-	void jmxByAttributesAndByRowsWithAliases() throws Exception {
+	void jmxByAttributesAndByRowsWithAliasesAndWithCredentials() throws Exception {
 		String port = String.valueOf(jmxPort);
 		Map<String, String> m = addAndGet(Crawlers.JMX, config("jmx", "", port, item("java.lang:type=Memory", "", "",
 				"Verbose", "jvm.verbose", "ObjectPendingFinalizationCount", "jvm.pending")), "jmx");
@@ -232,6 +242,25 @@ class ServerTest {
 				"gc");
 		String first = ManagementFactory.getGarbageCollectorMXBeans().get(0).getName();
 		assertTrue(Long.parseLong(gc.get("gc.'" + first + "'.count")) >= 0);
+
+		Map<String, String> runtime = addAndGet(Crawlers.JMX,
+				config("runtime", "", port, item("java.lang:type=Runtime", "", "", "Uptime", "jvm.uptime")), "runtime");
+		assertTrue(Long.parseLong(runtime.get("jvm.uptime")) > 0);
+
+		JMXAuthenticator authenticator = credentials -> {
+			if (Arrays.equals(new String[] { "monitorRole", "secretpw" }, (String[]) credentials)) {
+				return new Subject();
+			}
+			throw new SecurityException("Authentication failed");
+		};
+		String secured = String.valueOf(jmxConnector(Map.of(JMXConnectorServer.AUTHENTICATOR, authenticator)));
+		String verbose = item("java.lang:type=Memory", "", "", "Verbose", "jvm.verbose");
+		assertEquals("false", addAndGet(Crawlers.JMX,
+				config("secured", "\"id\":\"monitorRole\",\"pw\":\"secretpw\"", secured, verbose), "secured")
+				.get("jvm.verbose"));
+		add(Crawlers.JMX, config("wrong", "\"id\":\"monitorRole\",\"pw\":\"wrong\"", secured, verbose));
+		StatusRuntimeException e = assertThrows(StatusRuntimeException.class, () -> get(Crawlers.JMX, "wrong", 3));
+		assertEquals(Status.Code.DEADLINE_EXCEEDED, e.getStatus().getCode());
 	}
 
 	@Test

@@ -92,7 +92,12 @@ public class JmxCrawler extends Crawler {
 				continue;
 			}
 			Object att;
-			att = beanCon.getAttribute(mbeanName, attr.getName());
+			try {
+				att = beanCon.getAttribute(mbeanName, attr.getName());
+			} catch (Exception e) {
+				logCrawler(mbeanName, attr, "fail: " + e);
+				continue;
+			}
 
 			if (att != null) {
 				returnMap.put(attr.getName(), att.toString());
@@ -112,9 +117,9 @@ public class JmxCrawler extends Crawler {
 		// the platform server branch below is not reached.
 		jmxUrl = "service:jmx:rmi:///jndi/rmi://"+hostIp+":"+port+"/jmxrmi";
 		
-		// Cleared on every call, so getAuthority never adds credentials here.
-		username = null;
-		password = null;
+		// Taken from the target's auth on every call; getAuthority sends them when both are set.
+		username = (String) config.getTarget().getAuth().get("id");
+		password = (String) config.getTarget().getAuth().get("pw");
 
 		JMXConnector jmxconn = null;
 
