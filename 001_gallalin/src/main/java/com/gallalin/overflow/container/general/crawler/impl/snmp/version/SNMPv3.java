@@ -105,8 +105,6 @@ public class SNMPv3 extends SNMP {
 		pdu.setType(PDU.GET);
 		pdu.setRequestID(new Integer32(1));
 		Target target = getTarget(addr, port, usmUser);
-		// The session opened above, and its transport, are closed once the request is answered or
-		// has failed.
 		try {
 			return super.get(snmp, pdu, target);
 		} finally {
