@@ -20,6 +20,7 @@ import com.gallalin.overflow.rpc.Output;
 import com.gallalin.overflow.rpc.StatusGrpc;
 
 import io.grpc.ServerBuilder;
+import io.grpc.Status;
 import io.grpc.stub.StreamObserver;
 
 import java.io.BufferedWriter;
@@ -143,8 +144,11 @@ public class Server {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // TODO ErrorCode 생성해야함
+                    responseObserver.onError(e);
                 }
 
+            } else {
+                responseObserver.onError(Status.NOT_FOUND.asException());
             }
         }
 
@@ -174,6 +178,7 @@ public class Server {
             Output reply = null;
 
             Object obj = null;
+            Exception failure = null;
 
             for (Init in : list) {
                 Crawler crawler = crawlerMap.get(in.getName().name());
@@ -184,8 +189,14 @@ public class Server {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // TODO ErrorCode 생성해야함
+                        failure = e;
                     }
                 }
+            }
+
+            if (failure != null) {
+                responseObserver.onError(failure);
+                return;
             }
 
             try {
@@ -196,6 +207,7 @@ public class Server {
                 responseObserver.onCompleted();
             } catch (IOException e) {
                 e.printStackTrace();
+                responseObserver.onError(e);
             }
         }
 
@@ -217,7 +229,10 @@ public class Server {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // TODO ErrorCode 생성해야함
+                    responseObserver.onError(e);
                 }
+            } else {
+                responseObserver.onError(Status.NOT_FOUND.asException());
             }
         }
 
@@ -239,7 +254,10 @@ public class Server {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // TODO ErrorCode 생성해야함
+                    responseObserver.onError(e);
                 }
+            } else {
+                responseObserver.onError(Status.NOT_FOUND.asException());
             }
         }
     }

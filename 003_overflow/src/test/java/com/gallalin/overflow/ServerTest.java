@@ -1,11 +1,14 @@
 package com.gallalin.overflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.gallalin.overflow.crawler.config.Config;
+import com.gallalin.overflow.crawler.wmi.WMICrawlerLinux;
 import com.gallalin.overflow.rpc.ConfigGrpc;
 import com.gallalin.overflow.rpc.Crawlers;
 import com.gallalin.overflow.rpc.DataGrpc;
@@ -42,6 +45,7 @@ import javax.security.auth.Subject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * The gRPC crawler server as main() starts it, called through the generated blocking stubs, with
@@ -129,6 +133,12 @@ class ServerTest {
 		return get(crawler, id);
 	}
 
+	/** A call that fails is answered at once with status UNKNOWN. */
+	static void assertFails(Executable call) {
+		StatusRuntimeException e = assertThrows(StatusRuntimeException.class, call);
+		assertEquals(Status.Code.UNKNOWN, e.getStatus().getCode());
+	}
+
 	@Test
 	void statusAnswersTrue() {
 		assertTrue(StatusGrpc.newBlockingStub(channel).status(Empty.newBuilder().build()).getCheck());
@@ -146,6 +156,13 @@ class ServerTest {
 		}
 		assertTrue(get(Crawlers.REDIS, "init-a").get("redis.version").matches("\\d+\\.\\d+\\.\\d+"));
 		assertTrue(get(Crawlers.REDIS, "init-b").containsKey("redis.version"));
+
+		// A config that is not JSON fails the call; the others are still kept.
+		assertFails(() -> ConfigGrpc.newBlockingStub(channel).withDeadlineAfter(3, TimeUnit.SECONDS).init(InputArray
+				.newBuilder().addIn(Init.newBuilder().setName(Crawlers.REDIS).setData(bytes("{not json")))
+				.addIn(Init.newBuilder().setName(Crawlers.REDIS).setData(bytes(config("init-c", "", "56379", item))))
+				.build()));
+		assertTrue(get(Crawlers.REDIS, "init-c").containsKey("redis.version"));
 	}
 
 	@Test
@@ -157,18 +174,22 @@ class ServerTest {
 	}
 
 	@Test
-	void removedOrUnknownIdGetsNoReply() {
+	void removedOrUnknownIdOrABadConfigFails() {
 		add(Crawlers.REDIS, config("gone", "", "56379", item("Server", "", "", "tcp_port", "redis.port")));
 		ConfigGrpc.newBlockingStub(channel).remove(Input.newBuilder().setName(Crawlers.REDIS).setId("gone").build());
-		StatusRuntimeException e = assertThrows(StatusRuntimeException.class, () -> get(Crawlers.REDIS, "gone", 3));
-		assertEquals(Status.Code.DEADLINE_EXCEEDED, e.getStatus().getCode());
+		assertFails(() -> get(Crawlers.REDIS, "gone", 3));
+		assertFails(() -> add(Crawlers.REDIS, "{not json"));
+
+		// A new Server gives every crawler afresh, with no config, so a remove fails.
+		new Server();
+		assertFails(() -> ConfigGrpc.newBlockingStub(channel).withDeadlineAfter(3, TimeUnit.SECONDS)
+				.remove(Input.newBuilder().setName(Crawlers.MONGODB).setId("never").build()));
 	}
 
 	@Test
-	void refusedTargetGetsNoReply() throws Exception {
+	void refusedTargetFails() throws Exception {
 		add(Crawlers.REDIS, config("refused", "", String.valueOf(freePort()), item("Server", "", "", "tcp_port", "p")));
-		StatusRuntimeException e = assertThrows(StatusRuntimeException.class, () -> get(Crawlers.REDIS, "refused", 3));
-		assertEquals(Status.Code.DEADLINE_EXCEEDED, e.getStatus().getCode());
+		assertFails(() -> get(Crawlers.REDIS, "refused", 3));
 	}
 
 	@Test
@@ -187,7 +208,7 @@ class ServerTest {
 	void sqlByRowOnMariaDB() throws Exception {
 		String auth = "\"url\":\"jdbc:mysql://127.0.0.1:53306/overflow\",\"id\":\"overflow\",\"pw\":\"overflow\"";
 		Map<String, String> m = addAndGet(Crawlers.SQL, config("my", auth, "53306",
-				item("show global status where Variable_name in ('Uptime', 'Threads_connected')", "",
+				item("show global status where Variable_name in ('Uptime', 'Threads_connected', 'Questions')", "",
 						"\"parseDirection\":\"row\",\"keyColumns\":[\"Variable_name\"],\"valueColumn\":\"Value\"",
 						"Uptime", "mysql.uptime", "Threads_connected", "mysql.threads")),
 				"my");
@@ -224,6 +245,9 @@ class ServerTest {
 			assertEquals("overflow-test", get(Crawlers.SNMP, "v3").get("snmp.name"));
 		}
 		assertTrue(ManagementFactory.getThreadMXBean().getThreadCount() <= threads + 3);
+
+		add(Crawlers.SNMP, config("v1", "\"version\":\"v1\",\"community\":\"public\"", "50161", item));
+		assertFails(() -> get(Crawlers.SNMP, "v1", 3));
 	}
 
 	@Test
@@ -243,9 +267,11 @@ class ServerTest {
 		String first = ManagementFactory.getGarbageCollectorMXBeans().get(0).getName();
 		assertTrue(Long.parseLong(gc.get("gc.'" + first + "'.count")) >= 0);
 
-		Map<String, String> runtime = addAndGet(Crawlers.JMX,
-				config("runtime", "", port, item("java.lang:type=Runtime", "", "", "Uptime", "jvm.uptime")), "runtime");
+		// BootClassPath fails to read on this JVM, so it alone is left without a value.
+		Map<String, String> runtime = addAndGet(Crawlers.JMX, config("runtime", "", port,
+				item("java.lang:type=Runtime", "", "", "Uptime", "jvm.uptime", "BootClassPath", "jvm.boot")), "runtime");
 		assertTrue(Long.parseLong(runtime.get("jvm.uptime")) > 0);
+		assertTrue(runtime.containsKey("jvm.boot") && null == runtime.get("jvm.boot"));
 
 		JMXAuthenticator authenticator = credentials -> {
 			if (Arrays.equals(new String[] { "monitorRole", "secretpw" }, (String[]) credentials)) {
@@ -259,18 +285,20 @@ class ServerTest {
 				config("secured", "\"id\":\"monitorRole\",\"pw\":\"secretpw\"", secured, verbose), "secured")
 				.get("jvm.verbose"));
 		add(Crawlers.JMX, config("wrong", "\"id\":\"monitorRole\",\"pw\":\"wrong\"", secured, verbose));
-		StatusRuntimeException e = assertThrows(StatusRuntimeException.class, () -> get(Crawlers.JMX, "wrong", 3));
-		assertEquals(Status.Code.DEADLINE_EXCEEDED, e.getStatus().getCode());
+		assertFails(() -> get(Crawlers.JMX, "wrong", 3));
 	}
 
 	@Test
 	void wmiRunsTheWmicClient() throws Exception {
 		String wmic = Paths.get("../stubs/wmic").toAbsolutePath().normalize().toString();
-		Map<String, String> m = addAndGet(Crawlers.WMI, config("wmi", "\"id\":\"admin\",\"pw\":\"secret\"", "135",
+		String config = config("wmi", "\"id\":\"admin\",\"pw\":\"secret\"", "135",
 				item("SELECT Caption,Version FROM Win32_OperatingSystem",
 						"\"nameSpace\":\"root/cimv2\",\"wmicPath\":\"" + wmic + "\"", "", "Caption", "os.caption",
-						"Version", "os.version")),
-				"wmi");
+						"Version", "os.version"));
+		Config c = new ObjectMapper().readValue(config, Config.class);
+		assertFalse(new WMICrawlerLinux().createCommand(c, c.getItems().get(0)).toString().contains("secret"));
+
+		Map<String, String> m = addAndGet(Crawlers.WMI, config, "wmi");
 		assertTrue(m.get("os.caption").startsWith("Debian"), m.toString());
 		assertTrue(m.containsKey("os.version"));
 	}

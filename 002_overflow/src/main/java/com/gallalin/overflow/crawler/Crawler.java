@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.gallalin.overflow.crawler.config.Config;
 import com.gallalin.overflow.crawler.result.OFResultSet;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,8 +56,7 @@ public abstract class Crawler {
 		ObjectMapper mapper = new ObjectMapper();
 		String json = mapper.writeValueAsString(rm);
 		
-		// Bytes use the platform default charset.
-		return json.getBytes();
+		return json.getBytes(StandardCharsets.UTF_8);
 	}
 	
 	

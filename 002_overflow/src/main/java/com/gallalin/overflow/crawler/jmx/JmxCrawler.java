@@ -66,15 +66,16 @@ public class JmxCrawler extends Crawler {
 	}
 	
 	/**
-	 * Places each value at the column index from meta; a missing key throws NullPointerException
-	 * on trim.
+	 * Places each value at the column index from meta; a missing key leaves null.
 	 */
 	private List<String> parse(Map<String, String> dataMap, Map<String, Integer> meta){
 		List<String> row = new ArrayList<String>(Arrays.asList(new String[meta.size()]));
 		
 		for(Map.Entry<String, Integer> info : meta.entrySet()) {
 			String data = dataMap.get(info.getKey());
-			data = data.trim();
+			if (data != null) {
+				data = data.trim();
+			}
 			row.set(info.getValue(), data);
 		}
 		
@@ -170,7 +171,6 @@ public class JmxCrawler extends Crawler {
 								attrs.put(alias,objectName);
 							}
 						}
-						// Every column in the meta must exist in attrs, or parse throws on trim.
 						resultSet.addRow(parse(attrs, resultSet.getMeta()));
 					}
 					resultSetList.add(resultSet);

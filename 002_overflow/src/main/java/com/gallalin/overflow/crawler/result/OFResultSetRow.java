@@ -50,9 +50,11 @@ public class OFResultSetRow extends OFResultSet {
 		Map<String, String> returnMap = new HashMap<String, String>();
 		String valueColumn = item.getMappingInfo().getValueColumn();
 		
-		// Each row gives one entry; rows producing the same key overwrite earlier ones.
+		// Each row gives one entry; rows whose key cannot be resolved are skipped, and rows
+		// producing the same key overwrite earlier ones.
 		for(List<String> row : rows) {
 			String key = makeKey(row);
+			if(key == null) continue;
 			returnMap.put(key, row.get(this.meta.get(valueColumn)));
 		}
 		
@@ -85,7 +87,8 @@ public class OFResultSetRow extends OFResultSet {
 			}		
 		}
 		
-		// If no key column matched, findIndex stays -1 and this get throws.
+		if(findIndex < 0) return null;
+		
 		String metric = metrics.get(findIndex).getMetric();
 		
 		if(arrayColumns != null) {

@@ -21,7 +21,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 public class SNMPCrawler extends Crawler {
 	@Override
-	public Object getInternal(Config config) {
+	public Object getInternal(Config config) throws Exception {
 		List<OFResultSet> rs = getSNMP(config);
 		
 		return rs;
@@ -29,9 +29,9 @@ public class SNMPCrawler extends Crawler {
 	
 	/**
 	 * Opens one UDP transport for all items and closes both the Snmp session and transport in
-	 * finally, even after a failure.
+	 * finally, even after a failure, which is then thrown to the caller.
 	 */
-	private List<OFResultSet> getSNMP(Config config) {
+	private List<OFResultSet> getSNMP(Config config) throws Exception {
 		Snmp snmp = null;
 		TransportMapping<? extends Address> transport = null;
 		List<OFResultSet> rslist = null;
@@ -55,6 +55,7 @@ public class SNMPCrawler extends Crawler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (snmp != null) {
 				try {
@@ -76,8 +77,7 @@ public class SNMPCrawler extends Crawler {
 	}
 	
 	private Map<String, String> getSNMPV(Snmp snmp, Config config, String[] oids) throws Exception {
-		// Only "v2c" and "v3" are handled; any other value prints an error and returns null, while
-		// a missing version makes the switch throw.
+		// Only "v2c" and "v3" are handled; any other value throws, as does a missing version.
 		String targetVer = (String)config.getTarget().getAuth().get("version");
 		
 		switch(targetVer) {
@@ -87,8 +87,7 @@ public class SNMPCrawler extends Crawler {
 			return getV3(snmp, config, oids);
 		}
 		
-		new Exception("Unknown SNMP protocol : " + targetVer).printStackTrace();
-		return null;
+		throw new Exception("Unknown SNMP protocol : " + targetVer);
 	}
 	
 	private Map<String, String> getV2c(Snmp snmp, Config config, String[] oids) throws Exception {

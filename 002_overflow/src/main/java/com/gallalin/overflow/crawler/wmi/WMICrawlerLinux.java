@@ -4,6 +4,7 @@ import com.gallalin.overflow.crawler.config.Config;
 import com.gallalin.overflow.crawler.config.Item;
 import com.gallalin.overflow.crawler.result.OFResultSet;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,7 +31,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	public OFResultSet processWMI(Config config, Item item) throws Exception {
 		List<String> argList = createCommand(config, item);
 
-		String result = execute(argList.toArray(new String[argList.size()]));
+		String result = execute((String)config.getTarget().getAuth().get("pw"), argList.toArray(new String[argList.size()]));
 
 		OFResultSet ofResultSet = parseResult(result, item);
 
@@ -39,7 +40,8 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	}
 
 	/**
-	 * To create a wmi item, and returns the same.
+	 * To create a wmi item, and returns the same. The password is not on it: execute hands it to
+	 * wmic in the PASSWD environment variable.
 	 *
 	 * @param config Config
 	 * @param item       Item
@@ -49,7 +51,6 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	public List<String> createCommand(Config config, Item item) throws Exception {
 				
 		String id = (String)config.getTarget().getAuth().get("id");
-		String pw = (String)config.getTarget().getAuth().get("pw");
 		String nameSpace = (String)item.getQueryInfo().getExtend().get("nameSpace");
 		String ip = config.getTarget().getConnection().getIp();
 		String query = item.getQueryInfo().getQuery();
@@ -58,7 +59,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 		List<String> argList = new ArrayList<String>();
 		argList.add(wmicPath);
 		argList.add("-U");
-		argList.add(id + "%" + pw);
+		argList.add(id);
 		argList.add("//" + ip);
 		argList.add(query);
 		argList.add("--namespace=" + nameSpace);
@@ -71,24 +72,27 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	/**
 	 * Run it
 	 *
+	 * @param pw the target's password, given to wmic in PASSWD
 	 * @param args List<String>
 	 * @return String
 	 * @throws Exception the exception
 	 */
-	public String execute(String... args) throws Exception {
+	public String execute(String pw, String... args) throws Exception {
 		System.out.println("");
 		ProcessBuilder builder = null;
 		Process process = null;
 		builder = new ProcessBuilder(args);
+		builder.environment().put("PASSWD", pw);
+		builder.redirectError(ProcessBuilder.Redirect.DISCARD);
 
 		process = builder.start();
 
 		byte[] msg = new byte[1024];
-		StringBuffer buf = new StringBuffer();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 
 		int len;
 		while ((len = process.getInputStream().read(msg)) > 0) {
-			buf.append(new String(msg, 0, len));
+			buf.write(msg, 0, len);
 
 			// build does not reset the previous values, it should initialize.
 			Arrays.fill(msg, (byte) 0);
@@ -115,7 +119,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 			String errStr = checkError(result);
 
 			if (errStr.length() > 0) {
-				return null;
+				throw new Exception(errStr);
 			}
 
 			String[] lines = result.split("\\n");

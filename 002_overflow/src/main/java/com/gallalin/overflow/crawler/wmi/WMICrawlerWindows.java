@@ -45,10 +45,12 @@ public class WMICrawlerWindows extends WMICrawlerOS {
 		// exec wmi query
 		// returns a Dispatch object pointing to a SWBemObjectSet each object in
 		// this collection supports the SWBemObject interface
-		vCollection = wmiconnect.invoke("ExecQuery", new Variant[] { vQuery });
-
-		wmiconnect.safeRelease();
-		vQuery.safeRelease();
+		try {
+			vCollection = wmiconnect.invoke("ExecQuery", new Variant[] { vQuery });
+		} finally {
+			wmiconnect.safeRelease();
+			vQuery.safeRelease();
+		}
 
 		// ExecQuery
 		// Get this Dispatch back as a Dispatch to be used as an IEnumVariant

@@ -19,11 +19,11 @@ import java.util.Map;
 public class SQLCrawler extends Crawler {
 
     @Override
-    public Object getInternal(Config config) {
+    public Object getInternal(Config config) throws Exception {
         return getMetrics(config);
     }
 
-    private Object getMetrics(Config config) {
+    private Object getMetrics(Config config) throws Exception {
         Connection conn = null;
         Statement stmt = null;
         ResultSet rs = null;
@@ -74,7 +74,7 @@ public class SQLCrawler extends Crawler {
         } catch (Exception e) {
             e.printStackTrace();
             new Exception(e.getMessage()).printStackTrace();
-            return null;
+            throw e;
         } finally {
             if (conn != null) {
                 try {
