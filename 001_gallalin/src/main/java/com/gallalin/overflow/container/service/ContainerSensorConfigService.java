@@ -6,9 +6,9 @@ import com.gallalin.overflow.model.sensorconfig.SensorConfig;
 import com.gallalin.overflow.service.container.SensorConfigService;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,9 +28,8 @@ public class ContainerSensorConfigService implements SensorConfigService {
 
 	@Override
 	public void initService() throws Exception {
-		// A plain HashMap, so RPC calls and scheduled crawler reads that reach it at the same time
-		// are not synchronized.
-		sensorConfigs = new HashMap<>();
+		// Concurrent, as RPC calls change it while scheduled crawler reads run on pool threads.
+		sensorConfigs = new ConcurrentHashMap<>();
 	}
 
 	@Override

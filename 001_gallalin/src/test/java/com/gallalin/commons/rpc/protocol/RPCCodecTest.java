@@ -51,6 +51,7 @@ class RPCCodecTest {
 		RPCClientResponseCodec reply = client.response(codec.response(42, null));
 		assertEquals(7, reply.id());
 		assertEquals(Integer.valueOf(42), reply.result(Integer.class));
+		assertEquals("ok", client.response(codec.response("ok", null)).result(String.class));
 		assertNull(reply.error());
 		assertFalse(reply.isNotification());
 

@@ -5,6 +5,7 @@ import com.gallalin.commons.rpc.protocol.RPCClientCodec;
 import com.gallalin.commons.rpc.protocol.RPCClientResponseCodec;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -28,8 +29,7 @@ public class JSONRPCClientCodec extends JSONRPCCodec implements RPCClientCodec {
 
 		try {
 			String json = this.objectMapper.writeValueAsString(request);
-			// Uses the platform default charset.
-			return json.getBytes();
+			return json.getBytes(StandardCharsets.UTF_8);
 
 		} catch (IOException e) {
 			throw new RPCException("cannot marsharling", e);

@@ -64,9 +64,7 @@ public class JSONRPCClientNotificationCodec implements RPCClientNotificationCode
 					result[i] = this.objectMapper.readValue(param, targetType);
 				}
 			} catch (IOException e) {
-				// The parse cause is dropped, and an unchecked exception escapes instead of
-				// RPCException.
-				throw new IllegalArgumentException();
+				throw new RPCException("cannot unmarsharling", e);
 			}
 		}
 

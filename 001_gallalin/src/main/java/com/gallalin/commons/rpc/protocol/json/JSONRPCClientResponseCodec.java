@@ -7,6 +7,7 @@ import com.gallalin.commons.rpc.protocol.RPCClientResponseCodec;
 import com.gallalin.commons.rpc.protocol.RPCError;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.JavaType;
@@ -39,7 +40,7 @@ public class JSONRPCClientResponseCodec implements RPCClientResponseCodec{
 		try {
 			// The result is turned back into JSON so it can be reparsed as a notification.
 			String json = this.objectMapper.writeValueAsString(this.response.result);
-			return new JSONRPCClientNotificationCodec(this.objectMapper, json.getBytes());
+			return new JSONRPCClientNotificationCodec(this.objectMapper, json.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			throw new RPCException("cannot marsharling", e);
 		}
@@ -59,10 +60,10 @@ public class JSONRPCClientResponseCodec implements RPCClientResponseCodec{
 		try {
 			JavaType targetType = this.objectMapper.getTypeFactory().constructType(resultType);
 			
-			// String and primitive targets go through convertValue on the JSON text. For a string
-			// result, that text still includes the JSON quotes.
+			// String and primitive targets go through convertValue on the result value itself, so
+			// a string result comes without JSON quotes.
 			if (Primitives.isPrimitive(resultType) || resultType.equals(String.class)) {
-				return this.objectMapper.convertValue(json, targetType);
+				return this.objectMapper.convertValue(this.response.result, targetType);
 			}
 		
 			return this.objectMapper.readValue(json, targetType);

@@ -5,6 +5,7 @@ import com.gallalin.commons.rpc.protocol.RPCServerCodec;
 import com.gallalin.commons.rpc.protocol.RPCServerRequestCodec;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -32,7 +33,7 @@ public class JSONRPCServerCodec extends JSONRPCCodec implements RPCServerCodec {
 
 		try {
 			String json = this.objectMapper.writeValueAsString(response);
-			return json.getBytes();
+			return json.getBytes(StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new RPCException("cannot marsharling", e);
 		}

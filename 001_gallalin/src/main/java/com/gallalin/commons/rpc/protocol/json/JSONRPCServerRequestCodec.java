@@ -7,6 +7,7 @@ import com.gallalin.commons.rpc.protocol.RPCServerRequestCodec;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.JavaType;
@@ -61,9 +62,7 @@ class JSONRPCServerRequestCodec implements RPCServerRequestCodec {
 			try {
 				result[i] = this.objectMapper.readValue(param, targetType);
 			} catch (IOException e) {
-				// The parse cause is lost, and the exception is unchecked rather than
-				// RPCException.
-				throw new IllegalArgumentException();
+				throw new RPCException("cannot unmarsharling", e);
 			}
 
 		}
@@ -92,7 +91,7 @@ class JSONRPCServerRequestCodec implements RPCServerRequestCodec {
 
 		try {
 			String json = this.objectMapper.writeValueAsString(response);
-			return json.getBytes();
+			return json.getBytes(StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new RPCException("cannot marsharling", e);
 		}

@@ -12,6 +12,8 @@ import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.handler.codec.http.websocketx.TextWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 
+import java.nio.charset.StandardCharsets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -80,8 +82,8 @@ public class RPCClientHandler extends SimpleChannelInboundHandler<WebSocketFrame
 		try {
 			// A null id is passed to the codec.
 			byte[] requestBytes = clientCodec.request(method, params, null);
-			// Bytes are decoded with the platform default charset.
-			ctx.channel().writeAndFlush(new TextWebSocketFrame(new String(requestBytes)));
+			// The codec writes UTF-8, as a text frame carries.
+			ctx.channel().writeAndFlush(new TextWebSocketFrame(new String(requestBytes, StandardCharsets.UTF_8)));
 		} catch (RPCException e) {
 			logger.error("cannot create notification", e);
 		}

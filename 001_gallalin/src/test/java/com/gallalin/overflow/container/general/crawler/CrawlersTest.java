@@ -1,12 +1,14 @@
 package com.gallalin.overflow.container.general.crawler;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gallalin.overflow.container.general.client.GeneralContainerConfiguration;
 import com.gallalin.overflow.container.general.crawler.impl.wmi.WMICrawler;
+import com.gallalin.overflow.container.general.crawler.impl.wmi.WMICrawlerLinux;
 import com.gallalin.overflow.core.exception.OverflowException;
 import com.gallalin.overflow.model.sensorconfig.SensorConfig;
 
@@ -75,13 +77,14 @@ class CrawlersTest {
 	}
 
 	@Test
-	void postgresqlByColumnWithArrayColumns() throws Exception {
+	void postgresqlByColumnWithArrayColumnsAndANull() throws Exception {
 		Map<String, String> m = get(config("POSTGRESQL",
 				"\"url\":\"jdbc:postgresql://127.0.0.1:55432/postgres\",\"id\":\"overflow\",\"pw\":\"overflow\"", 55432,
-				item("select datname, numbackends, xact_commit from pg_stat_database where datname = 'postgres'", "",
-						"\"arrayColumns\":[\"datname\"]", "numbackends", "pg.$0.backends", "xact_commit",
-						"pg.$0.commits")));
-		assertEquals(2, m.size(), m.toString());
+				item("select datname, numbackends, xact_commit, null as nothing from pg_stat_database where datname = 'postgres'",
+						"", "\"arrayColumns\":[\"datname\"]", "numbackends", "pg.$0.backends", "xact_commit",
+						"pg.$0.commits", "nothing", "pg.$0.nothing")));
+		assertEquals(3, m.size(), m.toString());
+		assertTrue(m.containsKey("pg.postgres.nothing") && null == m.get("pg.postgres.nothing"));
 		assertTrue(Integer.parseInt(m.get("pg.postgres.backends")) >= 1);
 		assertTrue(Long.parseLong(m.get("pg.postgres.commits")) >= 0);
 	}
@@ -115,9 +118,13 @@ class CrawlersTest {
 	void jmxByObjectNameAndWithAliases() throws Exception {
 		Map<String, String> memory = get(config("JMX", "", jmxPort,
 				item("java.lang:type=Memory", "", "", "Verbose", "jvm.verbose", "ObjectPendingFinalizationCount",
-						"jvm.pending")));
+						"jvm.pending") + ","
+						+ item("java.lang:type=Runtime", "", "", "Uptime", "jvm.uptime", "BootClassPath", "jvm.boot")));
 		assertEquals("false", memory.get("jvm.verbose"));
 		assertTrue(Integer.parseInt(memory.get("jvm.pending")) >= 0);
+		// BootClassPath fails to read on this JVM, so it alone is left without a value.
+		assertTrue(Long.parseLong(memory.get("jvm.uptime")) > 0);
+		assertTrue(memory.containsKey("jvm.boot") && null == memory.get("jvm.boot"));
 
 		Map<String, String> pools = get(config("JMX", "", jmxPort,
 				item("java.lang:type=MemoryPool,*", "\"aliases\":[{\"key\":\"name\",\"index\":0}]",
@@ -185,6 +192,13 @@ class CrawlersTest {
 
 		SensorConfig bad = config("WMI", auth, 135, item("SELECT Name FROM Win32_Nothing", extend, "", "Name", "x"));
 		assertThrows(OverflowException.class, () -> get(bad));
+
+		WMICrawlerLinux linux = new WMICrawlerLinux();
+		assertFalse(linux.createCommand(bad, bad.getItems().get(0)).toString().contains("secret"));
+		SensorConfig two = config("WMI", auth, 135, item("", extend, "", "A", "a", "B", "b"));
+		Map<String, String> empty = linux.parseResult("CLASS: X\nA||B\n1||\n", two.getItems().get(0)).getData();
+		assertEquals("1", empty.get("a"));
+		assertEquals("", empty.get("b"));
 	}
 
 	@Test

@@ -97,7 +97,9 @@ public abstract class DatabaseCrawler implements Crawler {
 						String data = rs.getString(info.getKey());
 
 						// Strip surrounding white-space
-						data = data.trim();
+						if (data != null) {
+							data = data.trim();
+						}
 
 						row.set(info.getValue(), data);
 					}

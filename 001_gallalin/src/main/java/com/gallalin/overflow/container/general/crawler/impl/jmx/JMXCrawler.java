@@ -153,8 +153,7 @@ public class JMXCrawler implements Crawler {
 	}
 
 	/**
-	 * Builds a row positioned by meta index; every meta key must be present in dataMap or trim
-	 * fails.
+	 * Builds a row positioned by meta index; a meta key absent from dataMap leaves null.
 	 */
 	private List<String> parse(Map<String, String> dataMap, Map<String, Integer> meta) {
 		List<String> row = new ArrayList<String>(Arrays.asList(new String[meta.size()]));
@@ -162,7 +161,9 @@ public class JMXCrawler implements Crawler {
 			String data = dataMap.get(info.getKey());
 
 			// Strip surrounding white-space
-			data = data.trim();
+			if (data != null) {
+				data = data.trim();
+			}
 
 			row.set(info.getValue(), data);
 		}

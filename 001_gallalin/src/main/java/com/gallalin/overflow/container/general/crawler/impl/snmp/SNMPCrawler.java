@@ -106,8 +106,7 @@ public class SNMPCrawler implements Crawler {
 			result = getV3(snmp, sensorConfig, oids);
 			break;
 		default:
-			new Exception("Unknown SNMP protocol : " + targetVer).printStackTrace();
-			break;
+			throw new Exception("Unknown SNMP protocol : " + targetVer);
 		}
 		return result;
 	}

@@ -4,6 +4,7 @@ import com.gallalin.overflow.model.sensorconfig.Item;
 import com.gallalin.overflow.model.sensorconfig.ResultSet;
 import com.gallalin.overflow.model.sensorconfig.SensorConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,15 +18,16 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	@Override
 	public ResultSet processWMI(SensorConfig sensorConfig, Item item) throws Exception {
 		List<String> argList = createCommand(sensorConfig, item);
-		String result = execute(argList.toArray(new String[argList.size()]));
+		String result = execute((String) sensorConfig.getTarget().getAuth().get("pw"), argList.toArray(new String[argList.size()]));
 		ResultSet ofResultSet = parseResult(result, item);
 		
 		return ofResultSet;
 	}
 
+	// The password is not on the command: execute hands it to wmic in the PASSWD environment
+	// variable.
 	public List<String> createCommand(SensorConfig sensorConfig, Item item) throws Exception {
 		String id = (String) sensorConfig.getTarget().getAuth().get("id");
-		String pw = (String) sensorConfig.getTarget().getAuth().get("pw");
 		String nameSpace = (String) item.getQueryInfo().getExtend().get("nameSpace");
 		String ip = sensorConfig.getTarget().getConnection().getIp();
 		String query = item.getQueryInfo().getQuery();
@@ -33,7 +35,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 		List<String> argList = new ArrayList<String>();
 		argList.add(wmicPath);
 		argList.add("-U");
-		argList.add(id + "%" + pw);
+		argList.add(id);
 		argList.add("//" + ip);
 		argList.add(query);
 		argList.add("--namespace=" + nameSpace);
@@ -42,16 +44,18 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 		return argList;
 	}
 
-	public String execute(String... args) throws Exception {
+	public String execute(String pw, String... args) throws Exception {
 		System.out.println("");
 		ProcessBuilder builder = new ProcessBuilder(args);
+		builder.environment().put("PASSWD", pw);
+		builder.redirectError(ProcessBuilder.Redirect.DISCARD);
 		Process process = builder.start();
 		byte[] msg = new byte[1024];
-		StringBuffer buf = new StringBuffer();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		int readLen;
 		while ((readLen = process.getInputStream().read(msg)) > 0) {
 
-			buf.append(new String(msg, 0, readLen));
+			buf.write(msg, 0, readLen);
 			Arrays.fill(msg, (byte) 0);
 		}
 		return buf.toString();
@@ -86,12 +90,12 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 				}
 				
 				if(columns == null) {
-					datas = line.split(DELIMITER_SPLIT);
+					datas = line.split(DELIMITER_SPLIT, -1);
 					columns = Arrays.asList(datas);
 				}
 				else {
 					row = new ArrayList<String>(Arrays.asList(new String[metaMap.size()]));
-					datas = line.split(DELIMITER_SPLIT);
+					datas = line.split(DELIMITER_SPLIT, -1);
 					
 					for(int indexJ = 0; indexJ < columns.size(); indexJ++) {
 						tempMap.put(columns.get(indexJ), datas[indexJ]);
