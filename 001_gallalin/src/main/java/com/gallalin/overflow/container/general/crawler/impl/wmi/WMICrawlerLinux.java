@@ -90,7 +90,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 				}
 				
 				if(columns == null) {
-					datas = line.split(DELIMITER_SPLIT, -1);
+					datas = line.split(DELIMITER_SPLIT);
 					columns = Arrays.asList(datas);
 				}
 				else {
