@@ -133,7 +133,7 @@ public class Server {
 
                 try {
                     Object obj = crawler.get(req.getId());
-                    writefff((byte[]) obj);
+                    writeDebugCopy((byte[]) obj);
 
                     reply = Output.newBuilder()
                             .setData(ByteString.copyFrom((byte[]) obj))
@@ -152,18 +152,18 @@ public class Server {
             }
         }
 
-        public void writefff(byte[] aaa) {
+        public void writeDebugCopy(byte[] data) {
             FileOutputStream fos;
 
             try {
                 fos = new FileOutputStream("/home/user1/1212.txt");
-                fos.write(aaa);
+                fos.write(data);
                 fos.close();
 
                 BufferedWriter out = new BufferedWriter(new FileWriter(
                         "/home/user1/1212str.txt"));
 
-                out.write(new String(aaa, 0, aaa.length));
+                out.write(new String(data, 0, data.length));
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
