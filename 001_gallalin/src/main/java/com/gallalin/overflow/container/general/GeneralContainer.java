@@ -18,14 +18,14 @@ public class GeneralContainer {
     			return;
     		}
     	
-    		String pidFilePath = args[0];
+    		String portNumber = args[0];
     	
     	
         try(AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext()) {
         		
 
             // Registered before refresh so the configuration can inject it by name.
-            context.getBeanFactory().registerSingleton(Container.PORT_NUMBER, pidFilePath);
+            context.getBeanFactory().registerSingleton(Container.PORT_NUMBER, portNumber);
             
             context.register(GeneralContainerConfiguration.class, ContainerConfiguration.class);
 

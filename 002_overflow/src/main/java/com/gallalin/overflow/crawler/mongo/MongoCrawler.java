@@ -52,10 +52,10 @@ public class MongoCrawler extends Crawler {
 				// The command name comes from the item, run with value 1 against the named
 				// database.
 				Document serverStatus = database.runCommand(new Document(statusCommand, 1));
-				Map<String, String> re = (Map<String, String>) serverStatus.get(item.getQueryInfo().getQuery());
+				Map<String, String> resultMap = (Map<String, String>) serverStatus.get(item.getQueryInfo().getQuery());
 				for (Map.Entry<String, Integer> info : metaMap.entrySet()) {
 					// A missing field becomes the string "null" rather than failing.
-					row.set(info.getValue(), String.valueOf(re.get(info.getKey())));
+					row.set(info.getValue(), String.valueOf(resultMap.get(info.getKey())));
 				}
 				ofResultSet.addRow(row);
 				ofResultSets.add(ofResultSet);

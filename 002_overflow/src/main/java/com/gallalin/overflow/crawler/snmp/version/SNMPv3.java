@@ -120,15 +120,15 @@ public class SNMPv3 extends SNMP {
 		target.setVersion(SnmpConstants.version3);
 
 		target.setSecurityModel(user.getSecurityModel());
-		OID autyType = user.getAuthenticationProtocol();
+		OID authType = user.getAuthenticationProtocol();
 		OID privType = user.getPrivacyProtocol();
 
 		// Security level follows which protocols the user has: auth and priv, auth only, or
 		// neither.
 		int secLv;
-		if (autyType != null && privType != null) {
+		if (authType != null && privType != null) {
 			secLv = SecurityLevel.AUTH_PRIV;
-		} else if (autyType != null && privType == null) {
+		} else if (authType != null && privType == null) {
 			secLv = SecurityLevel.AUTH_NOPRIV;
 		} else {
 			secLv = SecurityLevel.NOAUTH_NOPRIV;

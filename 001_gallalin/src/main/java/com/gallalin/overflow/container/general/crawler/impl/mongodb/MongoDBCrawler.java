@@ -69,11 +69,11 @@ public class MongoDBCrawler implements Crawler {
 				// Sends {statusCommand: 1}; the item's query then names the sub-document of the
 				// reply to read.
 				Document serverStatus = database.runCommand(new Document(statusCommand, 1));
-				Map<String, String> re = (Map<String, String>) serverStatus.get(item.getQueryInfo().getQuery());
+				Map<String, String> resultMap = (Map<String, String>) serverStatus.get(item.getQueryInfo().getQuery());
 				for (Map.Entry<String, Integer> info : metaMap.entrySet()) {
 					// String.valueOf turns a missing field into the text "null" rather than
 					// failing.
-					row.set(info.getValue(), String.valueOf(re.get(info.getKey())));
+					row.set(info.getValue(), String.valueOf(resultMap.get(info.getKey())));
 				}
 				rs.addRow(row);
 				// All items share one map, so a key produced by a later item overwrites an earlier

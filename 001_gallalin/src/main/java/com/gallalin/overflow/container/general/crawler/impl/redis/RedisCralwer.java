@@ -29,7 +29,7 @@ public class RedisCralwer implements Crawler {
 	}
 
 	@Override
-	public void auth(final Map<String, Object> authIMap) throws OverflowException {
+	public void auth(final Map<String, Object> authInfoMap) throws OverflowException {
 		throw new OverflowException("Not implemented", null);
 	}
 

@@ -39,7 +39,7 @@ public class SNMPCrawler implements Crawler {
 	}
 
 	@Override
-	public void auth(final Map<String, Object> authIMap) throws OverflowException {
+	public void auth(final Map<String, Object> authInfoMap) throws OverflowException {
 		throw new OverflowException("Not implemented", null);
 	}
 

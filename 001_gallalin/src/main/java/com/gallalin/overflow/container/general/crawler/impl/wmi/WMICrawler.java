@@ -35,7 +35,7 @@ public class WMICrawler implements Crawler {
 	}
 	
 	@Override
-	public void auth(Map<String, Object> authIMap) throws OverflowException {
+	public void auth(Map<String, Object> authInfoMap) throws OverflowException {
 		throw new OverflowException("Not implemented",null);
 
 	}

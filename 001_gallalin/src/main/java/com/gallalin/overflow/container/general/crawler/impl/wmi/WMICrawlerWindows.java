@@ -87,10 +87,10 @@ public class WMICrawlerWindows  extends WMICrawlerOS {
 	protected List<String> getColumns(Dispatch item)
 	{
 		List<String> columns = new ArrayList<String>();  
-		Variant propertyesa = Dispatch.call(item,"Properties_"); 
-		Dispatch disProperty = propertyesa.toDispatch();
+		Variant vProperty = Dispatch.call(item,"Properties_"); 
+		Dispatch disProperty = vProperty.toDispatch();
 		Variant newEnum = Dispatch.call(disProperty,"_NewEnum");  
-		propertyesa.safeRelease();
+		vProperty.safeRelease();
 		disProperty.safeRelease();
 		EnumVariant enumv = newEnum.toEnumVariant();
 		newEnum.safeRelease();

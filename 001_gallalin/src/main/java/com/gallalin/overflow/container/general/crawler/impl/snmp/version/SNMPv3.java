@@ -120,14 +120,14 @@ public class SNMPv3 extends SNMP {
 		target.setTimeout(5000);
 		target.setVersion(SnmpConstants.version3);
 		target.setSecurityModel(user.getSecurityModel());
-		OID autyType = user.getAuthenticationProtocol();
+		OID authType = user.getAuthenticationProtocol();
 		OID privType = user.getPrivacyProtocol();
 		int secLv;
 		// A privacy protocol without an authentication protocol does not form a valid SNMPv3
 		// level, so that case falls through to NOAUTH_NOPRIV.
-		if (autyType != null && privType != null) {
+		if (authType != null && privType != null) {
 			secLv = SecurityLevel.AUTH_PRIV;
-		} else if (autyType != null && privType == null) {
+		} else if (authType != null && privType == null) {
 			secLv = SecurityLevel.AUTH_NOPRIV;
 		} else {
 			secLv = SecurityLevel.NOAUTH_NOPRIV;
