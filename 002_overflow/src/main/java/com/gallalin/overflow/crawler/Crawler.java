@@ -46,15 +46,13 @@ public abstract class Crawler {
 	public Object get(String id) throws Exception {
 		List<OFResultSet> rsList = (List<OFResultSet>)getInternal(getConfig(id));
 		
-		Map<String, String> rm = new HashMap<String, String>();
-		Map<String, String> m = null;
+		Map<String, String> resultMap = new HashMap<String, String>();
 		for(OFResultSet rs:rsList) {
-			m = rs.getData();
-			rm.putAll(m);
+			resultMap.putAll(rs.getData());
 		}
 		
 		ObjectMapper mapper = new ObjectMapper();
-		String json = mapper.writeValueAsString(rm);
+		String json = mapper.writeValueAsString(resultMap);
 		
 		return json.getBytes(StandardCharsets.UTF_8);
 	}

@@ -102,8 +102,7 @@ public class ContainerCollectorService implements CollectorService {
 		// this schedule.
 		Runnable task = () -> {
 			try {
-				Map<String, String> result;
-				result = crawlerService.get(sensorConfig.getConfigID());
+				Map<String, String> result = crawlerService.get(sensorConfig.getConfigID());
 				probeService.send("MetricService.Send", new Metric(sensorConfig.getConfigID(), result));
 
 			} catch (Exception e) {

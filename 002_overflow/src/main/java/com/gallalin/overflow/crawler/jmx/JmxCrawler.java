@@ -11,7 +11,6 @@ import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -139,9 +138,6 @@ public class JmxCrawler extends Crawler {
 
 			List<OFResultSet> resultSetList = new ArrayList<OFResultSet>();
 			 
-				List<ObjectName> objectNames = new LinkedList<ObjectName>();
-				objectNames.add(null);
-				
 				ObjectName on = null;
 				
 				for (Item item : config.getItems()) {

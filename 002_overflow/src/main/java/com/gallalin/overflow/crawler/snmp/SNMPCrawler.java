@@ -22,9 +22,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class SNMPCrawler extends Crawler {
 	@Override
 	public Object getInternal(Config config) throws Exception {
-		List<OFResultSet> rs = getSNMP(config);
-		
-		return rs;
+		return getSNMP(config);
 	}
 	
 	/**

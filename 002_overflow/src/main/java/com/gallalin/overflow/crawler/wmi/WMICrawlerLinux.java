@@ -33,9 +33,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 
 		String result = execute((String)config.getTarget().getAuth().get("pw"), argList.toArray(new String[argList.size()]));
 
-		OFResultSet ofResultSet = parseResult(result, item);
-
-		return ofResultSet;
+		return parseResult(result, item);
 
 	}
 
@@ -199,9 +197,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 				enterIdx = result.length();
 			}
 
-			String errStr = result.substring(errIdx + "ERROR:".length(), enterIdx);
-
-			retErrStr = errStr;
+			retErrStr = result.substring(errIdx + "ERROR:".length(), enterIdx);
 
 		}
 

@@ -233,10 +233,8 @@ public class WMICrawlerWindows extends WMICrawlerOS {
 		String nameSpace = (String)item.getQueryInfo().getExtend().get("nameSpace");
 		String ip = config.getTarget().getConnection().getIp();
 
-		ActiveXComponent wmi = null;
-
 		// Create SWbemLocator object
-		wmi = new ActiveXComponent("WbemScripting.SWbemLocator");
+		ActiveXComponent wmi = new ActiveXComponent("WbemScripting.SWbemLocator");
 
 		Variant vIp = new Variant(ip);
 		Variant vNs = new Variant(nameSpace);

@@ -4,7 +4,6 @@ import com.gallalin.overflow.crawler.Crawler;
 import com.gallalin.overflow.crawler.config.Config;
 import com.gallalin.overflow.crawler.config.Item;
 import com.gallalin.overflow.crawler.result.OFResultSet;
-import com.gallalin.overflow.crawler.result.OFResultSetRow;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -45,7 +44,7 @@ public class SQLCrawler extends Crawler {
             // get ResultSet
             for (Item item : config.getItems()) {
                 // create OFResultSet
-                OFResultSet resultSet = OFResultSetRow.newInstance(item);
+                OFResultSet resultSet = OFResultSet.newInstance(item);
                 Map<String, Integer> meta = resultSet.getMeta();
 
                 // get QueryResult

@@ -59,7 +59,7 @@ public class RPCClientHandler extends SimpleChannelInboundHandler<WebSocketFrame
 				// Only notifications from the server are handled; responses to requests are
 				// rejected.
 				if (!responseCodec.isNotification()) {
-					throw new UnsupportedOperationException(String.format("request is not unsupported"));
+					throw new UnsupportedOperationException("request is not unsupported");
 				}
 
 				rpcInvoker.invoke(responseCodec.notification());

@@ -144,10 +144,8 @@ public class SNMPv3 extends SNMP {
 		// An empty password is passed as null rather than an empty string.
 		OctetString octetAuthPass = authPass.equals("") ? null : new OctetString(authPass);
 		OctetString octetPrivPass = privPass.equals("") ? null : new OctetString(privPass);
-		UsmUser usmUser = new UsmUser(octetUser, getAuthOID(authType), octetAuthPass, getPrivOID(privType),
+		return new UsmUser(octetUser, getAuthOID(authType), octetAuthPass, getPrivOID(privType),
 				octetPrivPass);
-
-		return usmUser;
 	}
 
 	/**

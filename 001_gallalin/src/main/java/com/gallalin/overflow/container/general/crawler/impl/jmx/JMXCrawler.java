@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -98,11 +97,9 @@ public class JMXCrawler implements Crawler {
 
 			Map<String, String> resultMap = new HashMap<String, String>();
 
-			List<ObjectName> objectNames = new LinkedList<>();
-			objectNames.add(null);
 			ObjectName on = null;
 			for (Item item : sensorConfig.getItems()) {
-				com.gallalin.overflow.model.sensorconfig.ResultSet resultSet = ResultSet.newInstance(item);
+				ResultSet resultSet = ResultSet.newInstance(item);
 
 				String query = item.getQueryInfo().getQuery();
 				// The query is an ObjectName pattern; every MBean it matches becomes one row of

@@ -6,7 +6,6 @@ import com.gallalin.overflow.core.exception.OverflowException;
 import com.gallalin.overflow.crawler.Crawler;
 import com.gallalin.overflow.model.sensorconfig.Connection;
 import com.gallalin.overflow.model.sensorconfig.Item;
-import com.gallalin.overflow.model.sensorconfig.Keys;
 import com.gallalin.overflow.model.sensorconfig.ResultSet;
 import com.gallalin.overflow.model.sensorconfig.SensorConfig;
 
@@ -63,7 +62,7 @@ public class SNMPCrawler implements Crawler {
 				// request.
 				oids = new String[item.getKeys().size()];
 				for (int i = 0; i < item.getKeys().size(); i++) {
-					oids[i] = ((Keys) item.getKeys().get(i)).getKey();
+					oids[i] = item.getKeys().get(i).getKey();
 				}
 
 				snmpResultMap = getSNMPV(snmp, sensorConfig, oids);

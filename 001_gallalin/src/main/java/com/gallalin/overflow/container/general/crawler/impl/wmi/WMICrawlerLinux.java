@@ -19,9 +19,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 	public ResultSet processWMI(SensorConfig sensorConfig, Item item) throws Exception {
 		List<String> argList = createCommand(sensorConfig, item);
 		String result = execute((String) sensorConfig.getTarget().getAuth().get("pw"), argList.toArray(new String[argList.size()]));
-		ResultSet ofResultSet = parseResult(result, item);
-		
-		return ofResultSet;
+		return parseResult(result, item);
 	}
 
 	// The password is not on the command: execute hands it to wmic in the PASSWD environment
@@ -127,8 +125,7 @@ public class WMICrawlerLinux extends WMICrawlerOS {
 			if(enterIdx < 0) {
 				enterIdx = result.length();
 			}
-			String errStr = result.substring(errIdx + "ERROR:".length(), enterIdx);
-			retErrStr = errStr;	
+			retErrStr = result.substring(errIdx + "ERROR:".length(), enterIdx);
 		}
 		
 		return retErrStr;

@@ -124,8 +124,7 @@ public class WMICrawlerWindows  extends WMICrawlerOS {
 		String pw = (String) sensorConfig.getTarget().getAuth().get("pw");
 		String nameSpace = (String) item.getQueryInfo().getExtend().get("nameSpace");
 		String ip = sensorConfig.getTarget().getConnection().getIp();
-		ActiveXComponent wmi = null;  
-		wmi = new ActiveXComponent("WbemScripting.SWbemLocator");   
+		ActiveXComponent wmi = new ActiveXComponent("WbemScripting.SWbemLocator");   
 		Variant vIp = new Variant(ip);
 		Variant vNs = new Variant(nameSpace);
 		Variant vId = new Variant(id);

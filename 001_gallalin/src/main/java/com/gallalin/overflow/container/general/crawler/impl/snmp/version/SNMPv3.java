@@ -153,9 +153,8 @@ public class SNMPv3 extends SNMP {
 		OctetString octetAuthPass = authPass.equals("") ? null : new OctetString(authPass);
 		OctetString octetPrivPass = privPass.equals("") ? null : new OctetString(privPass);
 
-		UsmUser usmUser = new UsmUser(octetUser, getAuthOID(authType), octetAuthPass, getPrivOID(privType),
+		return new UsmUser(octetUser, getAuthOID(authType), octetAuthPass, getPrivOID(privType),
 				octetPrivPass);
-		return usmUser;
 	}
 
 	/**
