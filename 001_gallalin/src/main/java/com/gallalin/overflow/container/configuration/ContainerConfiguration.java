@@ -3,6 +3,7 @@ package com.gallalin.overflow.container.configuration;
 import com.gallalin.commons.rpc.protocol.RPCClientCodec;
 import com.gallalin.commons.rpc.protocol.json.JSONRPCClientCodec;
 import com.gallalin.commons.rpc.registry.RPCRegistry;
+import com.gallalin.commons.server.websocket.client.Client;
 import com.gallalin.overflow.config.container.ContainerProtocol;
 import com.gallalin.overflow.container.Container;
 import com.gallalin.overflow.container.client.handler.RPCClientHandler;
@@ -44,13 +45,13 @@ public class ContainerConfiguration {
 	@Qualifier(value =Container.CHANNEL_HANDLERS)
 	private List<ChannelHandler> extraChannelHandlers;
 
-	@Bean(value = "CLIENT_CHANNEL_CLASS")
+	@Bean(value = Client.CHANNEL_CLASS)
 	public Class<? extends Channel> channelClass() {
 		return NioSocketChannel.class;
 	}
 
 	// The RPC handler always comes first, ahead of any extra handlers.
-	@Bean(value = "CLIENT_CHANNEL_HANDLERS")
+	@Bean(value = Client.CHANNEL_HANDLERS)
 	public List<ChannelHandler> channelHandlers() {
 		// Calling the @Bean method inside a @Configuration class returns the same singleton, so
 		// this is the handler instance registered in the context.
@@ -61,7 +62,7 @@ public class ContainerConfiguration {
 		return chs;
 	}
 
-	@Bean(value = "CLIENT_SERVER_URI")
+	@Bean(value = Client.SERVER_URI)
 	public URI probeURI() throws URISyntaxException {
 		return new URI(String.format("ws://127.0.0.1:%d%s", portNumber, ContainerProtocol.HTTPEntry_Container));
 	}

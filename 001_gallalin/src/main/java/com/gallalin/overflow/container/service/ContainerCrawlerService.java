@@ -1,5 +1,6 @@
 package com.gallalin.overflow.container.service;
 
+import com.gallalin.overflow.container.Container;
 import com.gallalin.overflow.core.annotation.RPCService;
 import com.gallalin.overflow.core.exception.OverflowException;
 import com.gallalin.overflow.crawler.Crawler;
@@ -27,7 +28,7 @@ public class ContainerCrawlerService implements CrawlerService {
 	/**
 	 * Crawlers keyed by crawler name; initService fails at startup if this map was not injected.
 	 */
-	@Resource(name = "CONTAINER_CRAWLERS")
+	@Resource(name = Container.CRAWLERS)
 	private Map<String, Crawler> crawlers;
 
 	@Override

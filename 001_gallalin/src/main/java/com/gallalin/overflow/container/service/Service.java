@@ -2,6 +2,7 @@ package com.gallalin.overflow.container.service;
 
 import com.gallalin.commons.rpc.RPCException;
 import com.gallalin.commons.rpc.registry.RPCRegistry;
+import com.gallalin.overflow.container.Container;
 import com.gallalin.overflow.core.annotation.ProbeAPI;
 import com.gallalin.overflow.core.annotation.RPCService;
 
@@ -31,7 +32,7 @@ public class Service implements InitializingBean, ApplicationContextAware {
 	private ApplicationContext applicationContext;
 
 	@Autowired
-	@Qualifier("CONTAINER_RPC_REGISTRY")
+	@Qualifier(Container.RPC_REGISTRY)
 	private RPCRegistry rpcRegistry;
 
 	@Override

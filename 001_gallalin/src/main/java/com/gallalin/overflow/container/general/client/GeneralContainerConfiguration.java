@@ -1,6 +1,9 @@
 package com.gallalin.overflow.container.general.client;
 
+import com.gallalin.commons.server.websocket.client.Client;
+import com.gallalin.overflow.config.container.ContainerProtocol;
 import com.gallalin.overflow.config.probe.ContainerType;
+import com.gallalin.overflow.container.Container;
 import com.gallalin.overflow.container.general.crawler.Crawlers;
 import com.gallalin.overflow.crawler.Crawler;
 
@@ -25,20 +28,21 @@ import org.springframework.context.annotation.Configuration;
 @ComponentScan(basePackages = { "com.gallalin.overflow" })
 public class GeneralContainerConfiguration {
 	@Autowired
-	@Qualifier("CLIENT_SERVER_URI")
+	@Qualifier(Client.SERVER_URI)
 	protected URI serverURI;
 
 	// Handshake headers tell the server this connection is a CONNECT from a GENERAL container.
-	@Bean("CLIENT_HANDSHAKER")
+	@Bean(Client.HANDSHAKER)
 	public WebSocketClientHandshaker handshaker() {
 		HttpHeaders customHeaders = new DefaultHttpHeaders();
-		customHeaders.add("overFlow-Container-Method", "CONNECT");
-		customHeaders.add("overFlow-Container-Type", ContainerType.GENERAL.toString());
+		customHeaders.add(ContainerProtocol.HTTPRequestHeaderKey_Container_Method,
+				ContainerProtocol.HTTPRequestHeaderValue_Container_Method_Connect);
+		customHeaders.add(ContainerProtocol.HTTPRequestHeaderKey_Container_Type, ContainerType.GENERAL.toString());
 		return WebSocketClientHandshakerFactory.newHandshaker(serverURI, WebSocketVersion.V13, null, false,
 				customHeaders);
 	}
 
-	@Bean(value = "CONTAINER_CRAWLERS")
+	@Bean(value = Container.CRAWLERS)
 	public Map<String, Crawler> crawlers() {
 		// Returns the shared static registry, so every consumer of this bean sees the same map.
 		return Crawlers.getCrawlers();
